@@ -20,7 +20,7 @@ public class LoopMacth {
 		// 5 returns the input location unchanged.
 		for (int i = 0; i < 6; i++) {
 			Location location = directionLocation(limitMacth.getLocation(), i);
-			if (!checkBlock(limitMacth, locations, location, i)) {
+			if (!limitMacth.macthBlock().test(location.getBlock()) || !checkBlock(limitMacth, locations, location, i)) {
 				continue;
 			}
 			return true;
