@@ -57,11 +57,11 @@ public class AskyBlockMacth implements LimitMacth {
 		int minz = island.getMinProtectedZ();
 		int size = island.getProtectionSize();
 		World world = location.getWorld();
-		// Scans y from 0 to 256 inclusive, and x and z from min to min + size inclusive. With size
-		// 100 that is 257 * 101 * 101 = 2,621,657 block lookups per call.
+		// Scans y from 0 to 256 inclusive, and x and z over the size blocks from min. With size
+		// 100 that is 257 * 100 * 100 = 2,570,000 block lookups per call.
 		for (int y = 0; y <= 256; y++) {
-			for (int x = minx; x <= minx + size; x++) {
-				for (int z = minz; z <= minz + size; z++) {
+			for (int x = minx; x < minx + size; x++) {
+				for (int z = minz; z < minz + size; z++) {
 					Block block = world.getBlockAt(x, y, z);
 					if (macth.test(block)) {
 						blockArray.add(block);
@@ -93,8 +93,8 @@ public class AskyBlockMacth implements LimitMacth {
 		// Same volume as getMacthBlock. The running count is passed to macthBlock so the limit can
 		// decide on each block with the number already matched.
 		for (int y = 0; y <= 256; y++) {
-			for (int x = minx; x <= minx + size; x++) {
-				for (int z = minz; z <= minz + size; z++) {
+			for (int x = minx; x < minx + size; x++) {
+				for (int z = minz; z < minz + size; z++) {
 					Block block = world.getBlockAt(x, y, z);
 					if (blockLimit.macthBlock(block, count)) {
 						count++;

@@ -73,11 +73,10 @@ public class ResidenceMacth implements LimitMacth {
 		int ysize = area.getYSize();
 		int zsize = area.getZSize();
 		World world = location.getWorld();
-		// This bound is min + size inclusive, while checkBlock uses the high corner inclusively.
-		// The two scans may differ by one block on each axis depending on how the size is defined.
-		for (int y = miny; y <= miny + ysize; y++) {
-			for (int x = minx; x <= minx + xsize; x++) {
-				for (int z = minz; z <= minz + zsize; z++) {
+		// The size counts both corners, so min + size is one past the high corner, as in checkBlock.
+		for (int y = miny; y < miny + ysize; y++) {
+			for (int x = minx; x < minx + xsize; x++) {
+				for (int z = minz; z < minz + zsize; z++) {
 					Block block = world.getBlockAt(x, y, z);
 					if (macth.test(block)) {
 						blockArray.add(block);
