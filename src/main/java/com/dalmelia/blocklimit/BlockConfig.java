@@ -225,8 +225,8 @@ public class BlockConfig
     }
 
     /**
-     * Removes every limit whose main id matches the item by id name or by type name. Group limits
-     * are never removed here.
+     * Removes every limit whose main id matches the item by id name, by type name or by the id that
+     * add writes for it (such as "WOOL:14"). Group limits are never removed here.
      */
     public void removeAll(ItemStack itemStack) {
         try {
@@ -235,6 +235,7 @@ public class BlockConfig
             //直接判断原始名称
             String itemIdName = UtilsItemStack.getIdName(itemStack);
             String itemName = UtilsItemStack.getTypeName(itemStack);
+            String addedId = new BlockBase(itemStack, null).getIdName();
             for (String limit_name:keys){
                 MemorySection limit = (MemorySection) limits.get(limit_name);
                 String rawId = limit.getString("id");
@@ -244,7 +245,7 @@ public class BlockConfig
                 }
                 // Drops ":0" so that "stone:0" in the file matches the plain id name "stone".
                 String id = rawId.trim().replace(":0","");
-                if (itemIdName.equals(id) || itemName.equals(id)){
+                if (itemIdName.equals(id) || itemName.equals(id) || addedId.equals(id)){
                     limits.set(limit_name,null);
                 }
             }
