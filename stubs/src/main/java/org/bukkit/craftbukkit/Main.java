@@ -134,7 +134,8 @@ public class Main {
             if (item != null) {
                 ItemMeta meta = item.getItemMeta();
                 System.out.println("  " + slot + ": " + item.getType() + (item.getDurability() == 0 ? "" : ":" + item.getDurability())
-                        + (meta == null ? "" : " " + meta.getDisplayName() + " " + meta.getLore()));
+                        + (meta == null ? "" : " " + meta.getDisplayName() + " " + meta.getLore())
+                        + " " + CraftItemStack.asNMSCopy(item).getTag());
             }
         }
     }
