@@ -26,6 +26,7 @@ public class StartTest {
         assertTrue(help.contains("§6模式限制方式：§b1->单区块,9->9个区块,25->25个区块,67->领地,68->空岛,69->地皮。"));
         assertTrue(help.contains("§2/yhbl query [页码]"));
         assertEquals(help, command("yhbl"));
+        assertEquals("[请输入指令 /yhbl help 查看指令帮助。]", command("yhbl foo").toString());
     }
 
     @Test
