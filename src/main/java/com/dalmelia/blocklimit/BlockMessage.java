@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.bukkit.block.Block;
 import org.bukkit.configuration.MemorySection;
@@ -107,7 +108,8 @@ public class BlockMessage {
                 }
                 if (codes[1].equals("model_type_desc")) {
                     return blockLimitMacth.getMacthModelType() == null ?
-                            blockLimit.getModelTypeDesc() :
+                            Arrays.stream(blockLimit.getModelType()).mapToObj(type -> getMessage("model_type." + type))
+                                    .collect(Collectors.joining("/")) :
                             getMessage("model_type." + blockLimitMacth.getMacthModelType());
                 }
                 if (codes[1].equals("chunk_max_count_desc") && blockLimit.getChunkMaxCount() != null) {
