@@ -14,17 +14,9 @@ public class MemorySection {
     protected MemorySection() {
     }
 
+    // direct child keys in file order (the plug-in asks only for those)
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        for (Map.Entry<String, Object> e : values.entrySet()) {
-            keys.add(e.getKey());
-            if (deep && e.getValue() instanceof MemorySection) {
-                for (String sub : ((MemorySection) e.getValue()).getKeys(true)) {
-                    keys.add(e.getKey() + "." + sub);
-                }
-            }
-        }
-        return keys;
+        return new LinkedHashSet<>(values.keySet());
     }
 
     public Object get(String path) {

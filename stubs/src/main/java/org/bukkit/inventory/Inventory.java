@@ -26,10 +26,6 @@ public class Inventory {
         contents[index] = item;
     }
 
-    public ItemStack[] getContents() {
-        return contents.clone();
-    }
-
     public void setContents(ItemStack[] items) {
         for (int i = 0; i < contents.length; i++) {
             contents[i] = i < items.length ? items[i] : null;

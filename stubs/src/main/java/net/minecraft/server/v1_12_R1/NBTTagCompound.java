@@ -25,14 +25,6 @@ public class NBTTagCompound extends NBTBase {
         map.put(key, value);
     }
 
-    public boolean hasKey(String key) {
-        return map.containsKey(key);
-    }
-
-    public void remove(String key) {
-        map.remove(key);
-    }
-
     @Override
     public byte getTypeId() {
         return 10;
