@@ -35,7 +35,7 @@ public class Main {
         for (int i = 2; i < args.length; i++) {
             server.addPlugin(args[i], new JavaPlugin());
         }
-        server.loadPlugin(new URLClassLoader(new URL[]{new File(args[1]).toURI().toURL()}, Main.class.getClassLoader()));
+        JavaPlugin plugin = server.loadPlugin(new URLClassLoader(new URL[]{new File(args[1]).toURI().toURL()}, Main.class.getClassLoader()));
         Player player = new Player(new Location(server.getWorld("world"), 0, 64, 0));
         server.join(player);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -54,6 +54,8 @@ public class Main {
                 printChest(player.getOpenInventory().getTopInventory());
             }
         }
+        // the end of the input stops the server, which disables the plug-in it enabled
+        plugin.onDisable();
     }
 
     private static void run(CraftServer server, Player player, String line) {
