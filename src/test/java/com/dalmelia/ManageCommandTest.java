@@ -89,6 +89,10 @@ public class ManageCommandTest {
         assertTrue(place(1600, 64, 0));
         assertFalse(place(1601, 64, 0));
         assertEquals("§6[方块限制] §c" + name + "已达到放置上限1个(9个区块)！", lastMessage());
+        config(NONE);
+        hold("GLASS", null);
+        command("yhbl add 2 67,69");
+        assertEquals("id=GLASS item_id=GLASS model_type=67,69 max_count=2", onlyLimit());
     }
 
     @Test

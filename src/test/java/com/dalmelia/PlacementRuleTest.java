@@ -65,6 +65,9 @@ public class PlacementRuleTest {
         assertFalse(place("GLASS", null, 320, 3));
         player.teleport(new Location(world, 0, 64, 0));
         assertFalse(place("GLASS", null, 321, 0));
+        config("limits:\n" + limit("n", "id: 'WOOL:*'", "max_count: 0", "model_type: 1", "world: world_nether")
+                + limit("grp", "max_count: 0", "model_type: 1", "ids:", "- id: 'WOOL:3'"));
+        assertFalse(place("WOOL:3", null, 322, 0));
     }
 
     @Test
@@ -123,10 +126,9 @@ public class PlacementRuleTest {
 
     @Test
     public void unparsableEntriesAndIdsMembersAreSkippedAndTheRestLoads() throws Exception {
-        config("limits:\n" + limit("bad", "id: COBBLESTONE", "max_count: 0")
-                + limit("good", "id: FURNACE", "max_count: 0", "model_type: 1")
+        config("limits:\n" + limit("bad", "id: '999'", "max_count: 0", "model_type: 1")
+                + limit("good", "id: FURNACE", "max_count: 0")
                 + limit("grp", "max_count: 0", "model_type: 1", "ids:", "- item_id: DIRT", "- id: HOPPER"));
-        assertTrue(place("COBBLESTONE", null, 1280, 0));
         assertFalse(place("FURNACE", null, 1280, 1));
         assertFalse(place("HOPPER", null, 1280, 2));
         assertTrue(place("DIRT", null, 1280, 3));

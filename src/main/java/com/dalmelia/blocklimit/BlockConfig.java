@@ -11,10 +11,12 @@ import java.io.File;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
+import java.util.stream.Collectors;
 
 import org.bukkit.configuration.MemorySection;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -114,7 +116,7 @@ public class BlockConfig
                         blockLimit.setBlockBase(blockBase);
                     }
                     blockLimit.setMaxCount(limit.getInt("max_count"));
-                    blockLimit.setModelType(limit.getString("model_type"));
+                    blockLimit.setModelType(limit.getString("model_type","1"));
                     blockLimit.setChunkMaxCount(limit.getInt("chunk_max_count"));
                     blockLimit.setChunk9MaxCount(limit.getInt("chunk9_max_count"));
                     blockLimit.setWorldName(limit.getString("world"));
@@ -161,9 +163,6 @@ public class BlockConfig
         }
     }
 
-    /**
-     * Only the first model type is saved, so extra model types of a limit are lost on write.
-     */
     public void add(BlockLimit blockLimit) {
         BlockBase blockBase = blockLimit.getBlockBase();
         try {
@@ -180,13 +179,22 @@ public class BlockConfig
             if (!UtilsString.isEmpty(blockBase.getItemNbt())) {
                 config_limit.set("item_nbt",blockBase.getItemNbt());
             }
-            //区块数量,包含>1的int[0]
-            config_limit.set("model_type",blockLimit.getModelType()[0]);
+            //区块数量,多个以逗号分隔
+            config_limit.set("model_type",Arrays.stream(blockLimit.getModelType()).mapToObj(String::valueOf).collect(Collectors.joining(",")));
             //最大数
             config_limit.set("max_count",blockLimit.getMaxCount());
             //条件满足设置区块限制
             if ( BlockLimitMacthHelper.hasChunkCount(blockLimit.getModelType()[0]) && blockLimit.getChunkMaxCount() != null ){
                 config_limit.set("chunk_max_count",blockLimit.getChunkMaxCount());
+            }
+            if ( blockLimit.getChunk9MaxCount() != null ){
+                config_limit.set("chunk9_max_count",blockLimit.getChunk9MaxCount());
+            }
+            if ( !UtilsString.isEmpty(blockLimit.getWorldName()) ){
+                config_limit.set("world",blockLimit.getWorldName());
+            }
+            if ( !UtilsString.isEmpty(blockLimit.getItemLore()) ){
+                config_limit.set("item_lore",blockLimit.getItemLore());
             }
             //nbt不为空添加
             if ( !UtilsString.isEmpty(blockBase.getContainNBT()) ) {

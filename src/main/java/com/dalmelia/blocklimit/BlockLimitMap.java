@@ -149,12 +149,8 @@ public class BlockLimitMap {
         String idName2 = keyName(block, itemStack, false);
         if (BlockLimitMap2.containsKey(idName2)) {
             BlockLimit blockLimit = BlockLimitMap2.get(idName2);
-            // A world mismatch on the id-only match returns null right away and skips the group
-            // limits entirely.
-            if (!matchWorld(block, blockLimit)) {
-                return null;
-            }
-            if (keyNameMatch(blockLimit.getBlockBase(), block, itemStack)) {
+            // A world mismatch on the id-only match goes on to the group limits.
+            if (matchWorld(block, blockLimit) && keyNameMatch(blockLimit.getBlockBase(), block, itemStack)) {
                 return blockLimit;
             }
         }
