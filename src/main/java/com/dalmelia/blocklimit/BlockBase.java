@@ -101,9 +101,8 @@ public class BlockBase
     }
 
     public short getItemDamage() {
-        // itemDamage is a boxed Short, so this unboxing throws NullPointerException while it is
-        // still null.
-        return itemDamage;
+        // With no itemDamage, the block damage is used, as in getItemIdName.
+        return (itemDamage == null) ? ( damage == -1 ? 0 : damage ) : itemDamage;
     }
 
     public void setItemDamage(short itemDamage) {

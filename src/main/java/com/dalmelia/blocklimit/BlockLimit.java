@@ -243,19 +243,10 @@ public class BlockLimit
     }
 
     /**
-     * This does not agree with equals. Equal limits can hash differently when one is a group or
-     * has an empty id.
+     * Built only from contain_nbt and world, which equals compares, so equal limits hash alike.
      */
     @Override
     public int hashCode(){
-        //有多个方块直接取集合的hash
-        if (!blockBases.isEmpty()){
-            return blockBases.hashCode();
-        }
-        //id为空则取父hash
-        if (UtilsString.isEmpty(blockBase.getId())) {
-            return super.hashCode();
-        }
         //全匹配类型取值最大10
         int index = 10;
         //1.包含值
@@ -316,7 +307,7 @@ public class BlockLimit
      * 是否是一个组合
      */
     public boolean isGroup(){
-        return !UtilsString.isEmpty(blockBase.getId());
+        return UtilsString.isEmpty(blockBase.getId());
     }
 
     @Override

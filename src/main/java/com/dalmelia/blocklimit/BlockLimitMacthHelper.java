@@ -20,10 +20,11 @@ import org.bukkit.block.Block;
 public class BlockLimitMacthHelper {
 
     /**
-     * Types 1, 9 and 25 count blocks across one or more chunks; type 0 and negative values do not.
+     * Whether a chunk_max_count applies: types 9 and 25 and the region types. Type 1 counts only its
+     * own chunk, and type 4 counts nothing.
      */
     public static boolean hasChunkCount(int type) {
-        return type > 1;
+        return type == 9 || type == 25 || validModeType(type);
     }
 
     /**
