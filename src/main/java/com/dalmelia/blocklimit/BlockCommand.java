@@ -473,10 +473,10 @@ public class BlockCommand implements CommandExecutor, Listener {
 					int i=0;
 					List<Block> blocks = BlockLimitMacthHelper.getMacthBlock(player.getLocation(), blockLimit);
 					// Clears matches from the end of the list down to index keepNum, so the first
-					// keepNum matches are kept. When the loop ends, i is keepNum - 1, or size - 1
-					// if nothing was cleared, so the count shown below is the number actually
-					// cleared.
-					for ( i = blocks.size() - 1; i >= keepNum; i--) {
+					// keepNum matches are kept; a negative keepNum keeps none. When the loop ends, i
+					// is keepNum - 1 (at least -1), or size - 1 if nothing was cleared, so the count
+					// shown below is the number actually cleared.
+					for ( i = blocks.size() - 1; i >= keepNum && i >= 0; i--) {
 						Block block = blocks.get(i);
 						block.setType(Material.AIR);
 					}
@@ -677,7 +677,7 @@ public class BlockCommand implements CommandExecutor, Listener {
 		}
 
 		// 总页码
-		int pageMax = itemStacks.size() / MaxQueryNum + 1;
+		int pageMax = (itemStacks.size() - 1) / MaxQueryNum + 1;
 		// Clamps a page number above the total to the last page. Values below 1 were already
 		// raised to 1 at the top of the method.
 		page = page > pageMax ? pageMax : page;
@@ -714,7 +714,7 @@ public class BlockCommand implements CommandExecutor, Listener {
 		footer.add(null);
 		ItemStack itemStack = new ItemStack(Material.PAPER, 1);
 		UtilsItemStack.setDisplayName(itemStack,
-				"§3当前第" + page + "页" + ",共" + (i / MaxQueryNum + 1) + "页(" + page + "/" + (i / MaxQueryNum + 1) + ")");
+				"§3当前第" + page + "页" + ",共" + pageMax + "页(" + page + "/" + pageMax + ")");
 		footer.add(itemStack);
 		footer.add(null);
 		footer.add(null);

@@ -49,6 +49,7 @@ public class BlockMessage {
     public void reload() {
         try {
             FileConfiguration messageConfig = UtilsConfig.loadConfig(UtilsConfig.loadFileConfig(plugin, message_file_name));
+            messageMap.clear();
             Set<String> keys = messageConfig.getKeys(false);
             for (String key : keys) {
                 Object messagenode = messageConfig.get(key);
