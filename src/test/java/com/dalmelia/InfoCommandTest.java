@@ -10,7 +10,9 @@ import com.dalmelia.utils.version.NBTHelper_1_12;
 import net.minecraft.server.v1_12_R1.NBTTagByte;
 import net.minecraft.server.v1_12_R1.NBTTagCompound;
 import net.minecraft.server.v1_12_R1.NBTTagDouble;
+import net.minecraft.server.v1_12_R1.NBTTagFloat;
 import net.minecraft.server.v1_12_R1.NBTTagList;
+import net.minecraft.server.v1_12_R1.NBTTagLong;
 import net.minecraft.server.v1_12_R1.NBTTagShort;
 
 import org.junit.BeforeClass;
@@ -61,9 +63,12 @@ public class InfoCommandTest {
 
     @Test
     public void nbtTextRoundTripsWithItsKinds() {
-        String text = "{a:1b,b:[{c:\"x\"},{c:\"y z\"}],d:1.5d,e:2s,f:3,g:[1,2],h:{i:\"\"}}";
+        String text = "{a:1b,b:[{c:\"x\"},{c:\"y z\"}],d:1.5d,e:2s,f:3,g:[1,2],h:{i:\"\"},"
+                + "j:{},k:[],l:5L,m:1.5f,n:\"q\\\"b\\\\\"}";
         NBTTagCompound nbt = NBTHelper_1_12.toNbt(text);
         assertTrue(nbt.get("a") instanceof NBTTagByte);
+        assertTrue(nbt.get("l") instanceof NBTTagLong);
+        assertTrue(nbt.get("m") instanceof NBTTagFloat);
         assertTrue(nbt.get("d") instanceof NBTTagDouble);
         assertTrue(nbt.get("e") instanceof NBTTagShort);
         assertEquals("{c:\"y z\"}", ((NBTTagList) nbt.get("b")).get(1).toString());

@@ -7,6 +7,8 @@ import com.dalmelia.utils.UtilsString;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -18,9 +20,11 @@ import net.minecraft.server.v1_12_R1.NBTTagByte;
 import net.minecraft.server.v1_12_R1.NBTTagByteArray;
 import net.minecraft.server.v1_12_R1.NBTTagCompound;
 import net.minecraft.server.v1_12_R1.NBTTagDouble;
+import net.minecraft.server.v1_12_R1.NBTTagFloat;
 import net.minecraft.server.v1_12_R1.NBTTagInt;
 import net.minecraft.server.v1_12_R1.NBTTagIntArray;
 import net.minecraft.server.v1_12_R1.NBTTagList;
+import net.minecraft.server.v1_12_R1.NBTTagLong;
 import net.minecraft.server.v1_12_R1.NBTTagShort;
 import net.minecraft.server.v1_12_R1.NBTTagString;
 
@@ -62,14 +66,12 @@ public class NBTHelper_1_12 {
             String nbttagString = "";
             NBTTagCompound nbttag = (NBTTagCompound) nbt;
             // Keys are rebuilt recursively so nested lists and compounds get the same index
-            // stripping; an empty compound leaves nbtString as the empty string, not "{}".
+            // stripping; an empty compound gives "{}".
             Set<String> keys = nbttag.c();
             for (String key : keys) {
                 nbttagString += "," + key + ":" + toString(nbttag.get(key));
             }
-            if (keys.size() > 0) {
-                nbtString = "{" + nbttagString.substring(1) + "}";
-            }
+            nbtString = "{" + (keys.size() > 0 ? nbttagString.substring(1) : "") + "}";
         } else {
             nbtString = nbt.toString();
         }
@@ -77,10 +79,11 @@ public class NBTHelper_1_12 {
     }
 
     /**
-     * Returns null when the top-level text parses to a list instead of a compound.
+     * Returns null for empty text, or when the top-level text parses to a list instead of a
+     * compound.
      */
     public static NBTTagCompound toNbt(String strNbt) {
-        NBTBase base = dealJSON(dealSplit(strNbt));
+        NBTBase base = UtilsString.isEmpty(strNbt) ? null : dealJSON(dealSplit(strNbt));
         if (base instanceof NBTTagCompound) {
             return (NBTTagCompound) base;
         } else {
@@ -102,13 +105,16 @@ public class NBTHelper_1_12 {
         for (int i = 0; i < strJson.length(); i++) {
             char chart = strJson.charAt(i);
             // Inside double quotes a single quote is ordinary text, and the other way round,
-            // because the open-quote branch is checked first.
+            // because the open-quote branch is checked first. A backslash keeps the next
+            // character, so an escaped quote does not end the string.
             if (!yhs && chart == '"') {// 以双引号升起
                 yhs = true;
                 curStr += chart;
             } else if (yhs) {// 双引号结束
                 curStr += chart;
-                if (chart == '"') {
+                if (chart == '\\' && i + 1 < strJson.length()) {
+                    curStr += strJson.charAt(++i);
+                } else if (chart == '"') {
                     yhs = false;
                 }
             } else if (!yhd && chart == '\'') {
@@ -174,7 +180,7 @@ public class NBTHelper_1_12 {
     private static NBTBase dealJSON(List<Object> resultList) {
         if (resultList.get(0).equals('{')) {// 为Map类型
             NBTTagCompound tagMap = new NBTTagCompound();
-            for (int i = 1; i < resultList.size(); i = i + 4) {
+            for (int i = 1; i < resultList.size() - 1; i = i + 4) {
                 if (!resultList.get(i + 1).equals(':')) {
                     throw new FailException("格式异常！");
                 }
@@ -194,11 +200,10 @@ public class NBTHelper_1_12 {
         } else {// 为List类型
             NBTTagList tagList = new NBTTagList();
             int typeid = 0;
-            // List elements are read in steps of two: value, then ',' or ']'. Because i + 1 <=
-            // size always holds here, the comma check never runs. The closing ']' is never read as
-            // a value because i stays below size.
-            for (int i = 1; i < resultList.size() && i <= resultList.size(); i = i + 2) {
-                if (i + 1 <= resultList.size() || resultList.get(i + 1).equals(',')) {
+            // List elements are read in steps of two: value, then ',' or ']'. The closing ']' is
+            // never read as a value because i stays below size - 1, so "[]" gives an empty list.
+            for (int i = 1; i < resultList.size() - 1 && i <= resultList.size(); i = i + 2) {
+                if (resultList.get(i + 1).equals(',') || resultList.get(i + 1).equals(']')) {
                     Object val = resultList.get(i);
                     if (val instanceof Collection) {
                         tagList.add(dealJSON((List<Object>) val));
@@ -220,18 +225,23 @@ public class NBTHelper_1_12 {
     }
 
     /**
-     * Suffixes are checked in order: a quote means string, a '.' means double, then "b", " bytes",
-     * "s". "1.5b" therefore parses as a double and fails. A bare integer becomes an int. An empty
-     * value throws through charAt and is rethrown as FailException.
+     * Suffixes are checked in order: a quote means string (its backslash escapes undone), "f"
+     * float, "L" long, a '.' means double, then "b", " bytes", "s". "1.5b" therefore parses as a
+     * double and fails. A bare integer becomes an int. An empty value throws through charAt and
+     * is rethrown as FailException.
      */
     private static NBTBase toNBTBase(String strval) {
         try {
             if (strval.charAt(0) == '"') {
-                return new NBTTagString(strval.substring(1, strval.length() - 1));
+                return new NBTTagString(strval.substring(1, strval.length() - 1).replaceAll("\\\\(.)", "$1"));
             } else if (strval.equals("true")) {
                 return new NBTTagByte((byte) 1);
             } else if (strval.equals("false")) {
                 return new NBTTagByte((byte) 0);
+            } else if (strval.endsWith("f")) {
+                return new NBTTagFloat(Float.parseFloat(strval));
+            } else if (strval.endsWith("L")) {
+                return new NBTTagLong(Long.parseLong(strval.substring(0, strval.length() - 1)));
             } else if (strval.indexOf(".") > 0) {
                 return new NBTTagDouble(Double.parseDouble(strval));
             } else if (strval.endsWith("b")) {
@@ -324,10 +334,8 @@ public class NBTHelper_1_12 {
             File tmpFile = new File(plugin.getDataFolder(), nbtFileName + ".dat.tmp");
             File datFile = new File(plugin.getDataFolder(), nbtFileName + ".dat");
             NBTCompressedStreamTools.a(nbtTagCompound, new FileOutputStream(tmpFile));
-            if (datFile.exists()) {
-                datFile.delete();//如果存在则进行删除
-            }
-            tmpFile.renameTo(datFile);
+            //替换原文件，失败时保留原文件
+            Files.move(tmpFile.toPath(), datFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e) {
             UtilsLog.warn(plugin, "创建修改文件(" + nbtFileName + ")失败！失败提示：" + e.getMessage());
         }

@@ -9,6 +9,8 @@ public class MojangsonParser {
     private static final Pattern BYTE = Pattern.compile("[-+]?\\d+[bB]");
     private static final Pattern SHORT = Pattern.compile("[-+]?\\d+[sS]");
     private static final Pattern INT = Pattern.compile("[-+]?\\d+");
+    private static final Pattern LONG = Pattern.compile("[-+]?\\d+[lL]");
+    private static final Pattern FLOAT = Pattern.compile("[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?[fF]");
     private static final Pattern DOUBLE = Pattern.compile("[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?[dD]");
     private static final Pattern DOUBLE_PLAIN = Pattern.compile("[-+]?(\\d+\\.\\d*|\\.\\d+)([eE][-+]?\\d+)?");
 
@@ -86,6 +88,12 @@ public class MojangsonParser {
         }
         if (INT.matcher(token).matches()) {
             return new NBTTagInt(Integer.parseInt(token));
+        }
+        if (LONG.matcher(token).matches()) {
+            return new NBTTagLong(Long.parseLong(cut(token)));
+        }
+        if (FLOAT.matcher(token).matches()) {
+            return new NBTTagFloat(Float.parseFloat(cut(token)));
         }
         if (DOUBLE.matcher(token).matches()) {
             return new NBTTagDouble(Double.parseDouble(cut(token)));
