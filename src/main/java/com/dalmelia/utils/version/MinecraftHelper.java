@@ -61,7 +61,8 @@ public class MinecraftHelper {
     public static String toTagNbtString(ItemStack itemStack) {
         if (UtilsBukkit.isV_1_7()) {
             net.minecraft.server.v1_7_R4.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack.asNMSCopy(itemStack);
-            NBTTagCompound tag = itemStack1.getTag();
+            // The internal copy of an air stack is null, and so is its tag.
+            NBTTagCompound tag = itemStack1 == null ? null : itemStack1.getTag();
 
             return NBTHelper.toString(tag);
 
@@ -165,6 +166,10 @@ public class MinecraftHelper {
 
         } else if (UtilsBukkit.isV_1_7()) {
             net.minecraft.server.v1_7_R4.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack.asNMSCopy(itemStack);
+            // An air stack has no internal copy to hold a tag, so it is returned as it is.
+            if (itemStack1 == null) {
+                return itemStack;
+            }
             itemStack1.setData(itemStack.getDurability());
             itemStack1.setTag((NBTTagCompound) NBTHelper.parseNbt(nbt));
 

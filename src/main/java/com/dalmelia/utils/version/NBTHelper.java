@@ -76,7 +76,7 @@ public abstract class NBTHelper {
 
         } else {
             net.minecraft.server.v1_7_R4.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack.asNMSCopy(itemStack);
-            net.minecraft.server.v1_7_R4.NBTTagCompound tag = itemStack1.getTag();
+            net.minecraft.server.v1_7_R4.NBTTagCompound tag = itemStack1 == null ? null : itemStack1.getTag();
             return tag != null && NBTHelper_1_7.matchNbt(tag, strNbt);
         }
     }

@@ -48,14 +48,12 @@ public class NBTHelper_1_16 {
         } else if (nbt instanceof CompoundNBT) {
             String nbttagString = "";
             CompoundNBT nbttag = (CompoundNBT) nbt;//NBTTagCompound
-            // An empty compound produces "" rather than "{}".
+            // An empty compound produces "{}".
             Set<String> keys = nbttag.func_150296_c();//getKeys
             for (String key : keys) {
                 nbttagString += "," + key + ":" + toString(nbttag.func_74781_a(key));//get
             }
-            if (keys.size() > 0) {
-                nbtString = "{" + nbttagString.substring(1) + "}";
-            }
+            nbtString = "{" + (keys.size() > 0 ? nbttagString.substring(1) : "") + "}";
         } else {
             nbtString = nbt.toString();
         }
@@ -63,7 +61,7 @@ public class NBTHelper_1_16 {
     }
 
     public static CompoundNBT toNbt(String strNbt) {
-        INBT base = dealJSON(dealSplit(strNbt));
+        INBT base = UtilsString.isEmpty(strNbt) ? null : dealJSON(dealSplit(strNbt));
         if (base instanceof CompoundNBT) {
             return (CompoundNBT) base;
         } else {
@@ -84,12 +82,16 @@ public class NBTHelper_1_16 {
         boolean yhd = false;// 单引号
         for (int i = 0; i < strJson.length(); i++) {
             char chart = strJson.charAt(i);
+            // A backslash inside quotes keeps the next character, so an escaped quote does not
+            // end the string.
             if (!yhs && chart == '"') {// 以双引号升起
                 yhs = true;
                 curStr += chart;
             } else if (yhs) {// 双引号结束
                 curStr += chart;
-                if (chart == '"') {
+                if (chart == '\\' && i + 1 < strJson.length()) {
+                    curStr += strJson.charAt(++i);
+                } else if (chart == '"') {
                     yhs = false;
                 }
             } else if (!yhd && chart == '\'') {
@@ -97,7 +99,9 @@ public class NBTHelper_1_16 {
                 curStr += chart;
             } else if (yhd) {// 单引号结束
                 curStr += chart;
-                if (chart == '\'') {
+                if (chart == '\\' && i + 1 < strJson.length()) {
+                    curStr += strJson.charAt(++i);
+                } else if (chart == '\'') {
                     yhd = false;
                 }
             } else {
@@ -150,7 +154,7 @@ public class NBTHelper_1_16 {
     private static INBT dealJSON(List<Object> resultList) {
         if (resultList.get(0).equals('{')) {// 为Map类型
             CompoundNBT tagMap = new CompoundNBT();
-            for (int i = 1; i < resultList.size(); i = i + 4) {
+            for (int i = 1; i < resultList.size() - 1; i = i + 4) {
                 if (!resultList.get(i + 1).equals(':')) {
                     throw new FailException("格式异常！");
                 }
@@ -170,8 +174,9 @@ public class NBTHelper_1_16 {
         } else {// 为List类型
             ListNBT tagList = new ListNBT();//NBTTagList
             int typeid = 0;
-            for (int i = 1; i < resultList.size() && i <= resultList.size(); i = i + 2) {
-                if (i + 1 <= resultList.size() || resultList.get(i + 1).equals(',')) {
+            // Values are followed by ',' or the closing ']', which is never read as a value.
+            for (int i = 1; i < resultList.size() - 1 && i <= resultList.size(); i = i + 2) {
+                if (resultList.get(i + 1).equals(',') || resultList.get(i + 1).equals(']')) {
                     Object val = resultList.get(i);
                     if (val instanceof Collection) {
                         tagList.add(dealJSON((List<Object>) val));
@@ -191,13 +196,13 @@ public class NBTHelper_1_16 {
     }
 
     /**
-     * Suffix order decides the type: a '.' wins over "b", "s" and " bytes", and a bare integer
-     * becomes IntNBT.
+     * A string is in double or single quotes, its backslash escapes undone. Suffix order decides
+     * the other types: a '.' wins over "b", "s" and " bytes", and a bare integer becomes IntNBT.
      */
     private static INBT toNBTBase(String strval) {
         try {
-            if (strval.charAt(0) == '"') {
-                return StringNBT.func_229705_a_(strval.substring(1, strval.length() - 1));
+            if (strval.charAt(0) == '"' || strval.charAt(0) == '\'') {
+                return StringNBT.func_229705_a_(strval.substring(1, strval.length() - 1).replaceAll("\\\\(.)", "$1"));
             } else if (strval.equals("true")) {
                 return ByteNBT.func_229672_a_(true);
             } else if (strval.equals("false")) {

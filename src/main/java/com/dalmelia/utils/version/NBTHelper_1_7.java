@@ -8,6 +8,8 @@ import com.dalmelia.utils.UtilsString;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -19,9 +21,11 @@ import net.minecraft.server.v1_7_R4.NBTTagByte;
 import net.minecraft.server.v1_7_R4.NBTTagByteArray;
 import net.minecraft.server.v1_7_R4.NBTTagCompound;
 import net.minecraft.server.v1_7_R4.NBTTagDouble;
+import net.minecraft.server.v1_7_R4.NBTTagFloat;
 import net.minecraft.server.v1_7_R4.NBTTagInt;
 import net.minecraft.server.v1_7_R4.NBTTagIntArray;
 import net.minecraft.server.v1_7_R4.NBTTagList;
+import net.minecraft.server.v1_7_R4.NBTTagLong;
 import net.minecraft.server.v1_7_R4.NBTTagShort;
 import net.minecraft.server.v1_7_R4.NBTTagString;
 
@@ -68,10 +72,8 @@ public class NBTHelper_1_7 {
             for (String key : keys) {
                 nbttagString += "," + key + ":" + toString(nbttag.get(key));
             }
-            // With no keys the result stays an empty string, not "{}".
-            if (keys.size() > 0) {
-                nbtString = "{" + nbttagString.substring(1) + "}";
-            }
+            // With no keys the result is "{}".
+            nbtString = "{" + (keys.size() > 0 ? nbttagString.substring(1) : "") + "}";
         } else {
             nbtString = itemNbt.toString();
         }
@@ -85,8 +87,8 @@ public class NBTHelper_1_7 {
      * @return NBTBase对象
      */
     public static NBTTagCompound toNbt(String strNbt) {
-        NBTBase base = dealJSON(dealSplit(strNbt));
-        // Any non-compound root, such as a top-level list, gives null.
+        NBTBase base = UtilsString.isEmpty(strNbt) ? null : dealJSON(dealSplit(strNbt));
+        // Empty text, or any non-compound root such as a top-level list, gives null.
         return base instanceof NBTTagCompound ? (NBTTagCompound) base : null;
     }
 
@@ -181,7 +183,7 @@ public class NBTHelper_1_7 {
             NBTTagCompound tagMap = new NBTTagCompound();
             // The tokens of a compound repeat as key, ':', value, ',' so the step is 4; the
             // closing '}' sits where the next key would be and ends the loop.
-            for (int i = 1; i < resultList.size(); i += 4) {
+            for (int i = 1; i < resultList.size() - 1; i += 4) {
                 if (!resultList.get(i + 1).equals(':')) {
                     throw new FailException("格式异常！");
                 }
@@ -201,9 +203,9 @@ public class NBTHelper_1_7 {
             NBTTagList tagList = new NBTTagList();
             int typeid = 0;
             // List tokens alternate value, ',' so every second entry is a value, starting after
-            // the opening '['.
-            for (int i = 1; i < resultList.size() && i <= resultList.size(); i += 2) {
-                if (i + 1 > resultList.size() && !resultList.get(i + 1).equals(',')) {
+            // the opening '[' and stopping before the closing ']'.
+            for (int i = 1; i < resultList.size() - 1 && i <= resultList.size(); i += 2) {
+                if (!resultList.get(i + 1).equals(',') && !resultList.get(i + 1).equals(']')) {
                     throw new FailException("格式异常！");
                 }
                 Object val = resultList.get(i);
@@ -229,10 +231,10 @@ public class NBTHelper_1_7 {
      */
     @SuppressWarnings("rawtypes")
     private static NBTBase toNBTBase(String strval) {
-        // The order of tests matters: a dot anywhere after the first character makes a double
-        // before any suffix is checked, and " bytes" is tested before "s" would take its last
-        // letter as a short suffix. Parse failures are rethrown as FailException with the
-        // offending text.
+        // The order of tests matters: after the float "f" and long "L" suffixes, a dot anywhere
+        // after the first character makes a double before any other suffix is checked, and
+        // " bytes" is tested before "s" would take its last letter as a short suffix. Parse
+        // failures are rethrown as FailException with the offending text.
         try {
             if (strval.charAt(0) == '"') {
                 return new NBTTagString(strval.substring(1, strval.length() - 1));
@@ -240,6 +242,10 @@ public class NBTHelper_1_7 {
                 return new NBTTagByte((byte) 1);
             } else if (strval.equals("false")) {
                 return new NBTTagByte((byte) 0);
+            } else if (strval.endsWith("f")) {
+                return new NBTTagFloat(Float.parseFloat(strval));
+            } else if (strval.endsWith("L")) {
+                return new NBTTagLong(Long.parseLong(strval.substring(0, strval.length() - 1)));
             } else if (strval.indexOf(".") > 0) {
                 return new NBTTagDouble(Double.parseDouble(strval));
             } else if (strval.endsWith("b")) {
@@ -343,13 +349,10 @@ public class NBTHelper_1_7 {
             // 创建tmp临时文件
             File tmpFile = new File(plugin.getDataFolder(), nbtFileName + ".dat.tmp");
             File nbtFile = new File(plugin.getDataFolder(), nbtFileName + ".dat");
-            // The data is written to a .tmp file first and only then renamed over the target. If
-            // the write fails, the existing .dat file is left as it was.
+            // The data is written to a .tmp file first and only then moved over the target. If
+            // the write or the move fails, the existing .dat file is left as it was.
             NBTCompressedStreamTools.a(nbtTagCompound, new FileOutputStream(tmpFile));
-            if (nbtFile.exists()) {
-                nbtFile.delete();
-            }
-            tmpFile.renameTo(nbtFile);
+            Files.move(tmpFile.toPath(), nbtFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e) {
             UtilsLog.warn(plugin, "创建修改文件(" + nbtFileName + ")失败！失败提示：" + e.getMessage());
         }

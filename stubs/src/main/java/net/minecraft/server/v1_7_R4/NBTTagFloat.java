@@ -1,0 +1,8 @@
+// Stand-in for the 1.7 server's NBTTagFloat, compile only: never run on the 1.12 stand-in.
+package net.minecraft.server.v1_7_R4;
+
+public class NBTTagFloat extends NBTBase {
+
+    public NBTTagFloat(float value) {
+    }
+}
