@@ -173,7 +173,7 @@ public class ManageCommandTest {
     public void queryShowsSingleLimitsThenGroupsWithTheirMembers() throws Exception {
         config("limits:\n  a:\n    id: STONE\n    max_count: 5\n    model_type: 1\n    contain_nbt: abc\n"
                 + "    world: world\n    item_lore: '§7lore'\n" + zero("b", "NOTHING")
-                + zero("c", "GOLD_BLOCK") + "    item_nbt: '{Unbreakable:1b}'\n"
+                + zero("c", "GOLD_BLOCK") + "    item_nbt: '{Unbreakable:1b}'\n" + zero("d", "glass")
                 + "  e:\n    id: DIRT\n    max_count: 5\n    chunk_max_count: 2\n    model_type: 4\n"
                 + "  g:\n    max_count: 3\n    model_type: 9\n    ids:\n    - id: DIRT\n    - id: GRASS\n");
         assertEquals(emptyList(), command("yhbl query"));
@@ -185,7 +185,8 @@ public class ManageCommandTest {
         assertEquals(asList("§6ID：§3NOTHING", "§6模式：§3单区块", "§6最大数量：§30"), lore(1));
         assertEquals("GOLD_BLOCK null", shown(2));
         assertTrue(CraftItemStack.asNMSCopy(chest().getItem(2)).getTag().toString().contains("Unbreakable:1b"));
-        assertEquals(asList("§6ID：§3DIRT", "§6模式：§3", "§6最大数量：§35"), lore(3));
+        assertEquals("GLASS null", shown(3));
+        assertEquals(asList("§6ID：§3DIRT", "§6模式：§3", "§6最大数量：§35"), lore(4));
         assertEquals("PAPER §d组合限制", shown(9));
         assertEquals(asList("§6模式：§39个区块", "§6最大数量：§33"), lore(9));
         assertEquals("DIRT null", shown(10));

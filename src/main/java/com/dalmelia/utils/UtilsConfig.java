@@ -14,7 +14,8 @@ public class UtilsConfig extends UtilsLog {
 
     /**
      * path is joined to the data folder string with no separator, so a non-empty path must start
-     * with one. Missing files are copied from the plugin jar.
+     * with one. Missing files are copied from the plugin jar, from the same path without that
+     * leading separator.
      */
     public static File loadFileConfig(Plugin plugin, String path, String fileName) {
         if(path == null){
@@ -29,7 +30,7 @@ public class UtilsConfig extends UtilsLog {
             }else {
                 // false keeps any existing file on disk. A resource missing from the jar makes
                 // saveResource throw.
-                plugin.saveResource(path+fileName,false);
+                plugin.saveResource(path.length() == 0 ? fileName : path.substring(1)+"/"+fileName,false);
             }
 
         }
@@ -87,7 +88,7 @@ public class UtilsConfig extends UtilsLog {
                         if(spiltIndex == 0){
                             continue;
                         }else if(spiltIndex > 0){
-                            cline = cline.substring(0,spiltIndex);
+                            cline = cline.substring(0,cline.indexOf("#"));
                         }
                         builder.append(cline);
                         builder.append('\n');

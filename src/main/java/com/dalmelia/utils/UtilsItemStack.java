@@ -31,7 +31,7 @@ public class UtilsItemStack {
             //数字id的情况
             idAndDamage.setKey(getMaterial(Integer.parseInt(name_data[0])).name());
         }else if(
-                (name_data.length == 3 && lastnum) || //新id 有命名空间 并且 damage是数字
+                (name_data.length == 3 && (lastnum || lastStr.equals("*"))) || //新id 有命名空间 并且 damage是数字或*
                         (name_data.length == 2 && (!lastnum && !lastStr.equals("*"))) //新id 有命名空间 但是没有damage
         ){
             idAndDamage.setKey(name_data[0]+":"+name_data[1]);
@@ -69,7 +69,8 @@ public class UtilsItemStack {
     }
 
     public static ItemStack toItemStack(String id, int count, short damage) {
-        return new ItemStack(Material.getMaterial(id), count, (short) damage);
+        // matchMaterial also takes lower-case names and, on servers with new ids, namespaced ones.
+        return new ItemStack(Material.matchMaterial(id), count, (short) damage);
     }
 
     @Deprecated

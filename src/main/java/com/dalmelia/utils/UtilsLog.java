@@ -26,7 +26,7 @@ public class UtilsLog {
 	}
 
 	public static void error(Plugin plugin, String msg) {
-		plugin.getLogger().log(Level.WARNING, msg);
+		plugin.getLogger().log(Level.SEVERE, msg);
 	}
 
 	public static void error(Plugin plugin, String msg, Throwable thrown) {

@@ -25,6 +25,11 @@ public enum Material {
         return null;
     }
 
+    // the name in any case, with spaces for underscores
+    public static Material matchMaterial(String name) {
+        return getMaterial(name.trim().toUpperCase(java.util.Locale.ENGLISH).replace(' ', '_'));
+    }
+
     @Deprecated
     public static Material getMaterial(int id) {
         for (Material material : values()) {
