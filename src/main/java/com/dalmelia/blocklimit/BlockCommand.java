@@ -56,7 +56,7 @@ public class BlockCommand implements CommandExecutor, Listener {
 	private static Map<String, MapEntry<BlockLimit, Long>> commandAddBlockMap = new HashMap<String, MapEntry<BlockLimit, Long>>();
 	private static Map<String, Integer> commandQueryPage = new HashMap<String, Integer>();
 
-	private Integer MaxQueryNum = 45;
+	private int MaxQueryNum = 45;
 	/**
 	 * 命令有效时间 20s
 	 */
@@ -389,7 +389,7 @@ public class BlockCommand implements CommandExecutor, Listener {
 				if (args[0].equals("query")) {
 
 					// A non-numeric page throws and is reported by the outer catch.
-					Integer page=args.length > 1 ? Integer.parseInt(args[1]) : 1;
+					int page=args.length > 1 ? Integer.parseInt(args[1]) : 1;
 					queryCommand(player, page);
 					return true;
 				}

@@ -42,7 +42,7 @@ public class BlockLimitMacthHelper {
      */
     public static List<Block> getMacthBlock(Location location, BlockLimit blocklimit) {
         // Only the first model type in the array decides which search is used.
-        Integer type = blocklimit.getModelType()[0];
+        int type = blocklimit.getModelType()[0];
 
         Predicate<Block> macthblock = blocklimit.macthBlock();
         List<Block> blocks = new ArrayList<>();

@@ -172,14 +172,14 @@ public class BlockMessage {
      * 三元表达式：leftValue?'trueValue':'falseValue'
      */
     public String operator32(String expression) {
-        Integer wh = expression.indexOf("?'");
+        int wh = expression.indexOf("?'");
         // There must be at least one character before "?'"; otherwise the text is returned
         // unchanged.
-        if (wh.intValue() < 1) {
+        if (wh < 1) {
             return expression;
         }
-        String leftE = expression.substring(0, wh.intValue());
-        String[] rightEs = expression.substring(wh.intValue() + 1).split("':'");
+        String leftE = expression.substring(0, wh);
+        String[] rightEs = expression.substring(wh + 1).split("':'");
         if (rightEs.length != 2) {
             return expression;
         }

@@ -43,7 +43,7 @@ public class UtilsBlock {
 	 *获取方块damage(data)
 	 */
 	public static short getDamage(Block block) {
-		return (short) block.getData();
+		return block.getData();
 	}
 	/**
 	 * 获取 [新id、旧id、名称:damage] (方块)

@@ -14,7 +14,7 @@ public class UtilsItemStack {
     /**
      * Damage value meaning any damage. It is written as ":*" in id strings.
      */
-    public static final short ANY_DAMAGE = (short) -1;
+    public static final short ANY_DAMAGE = -1;
 
     /**
      * Examples: "1:2" gives (name of material id 1, 2); "minecraft:stone" gives
@@ -65,12 +65,12 @@ public class UtilsItemStack {
 
     @Deprecated
     public static ItemStack toItemStack(int id, int count, short damage) {
-        return new ItemStack(getMaterial(id), count, (short) damage);
+        return new ItemStack(getMaterial(id), count, damage);
     }
 
     public static ItemStack toItemStack(String id, int count, short damage) {
         // matchMaterial also takes lower-case names and, on servers with new ids, namespaced ones.
-        return new ItemStack(Material.matchMaterial(id), count, (short) damage);
+        return new ItemStack(Material.matchMaterial(id), count, damage);
     }
 
     @Deprecated

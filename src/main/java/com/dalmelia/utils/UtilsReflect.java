@@ -84,7 +84,7 @@ public class UtilsReflect {
 	 * A null argument has no class to match, so any null switches to the name-only lookup.
 	 */
 	public static Object invoke(Object tClass,String methodname,Object... args) {
-		Boolean hasnull = false;
+		boolean hasnull = false;
 		for(Object arg:args){
 			if(arg == null) hasnull = true;
 		}

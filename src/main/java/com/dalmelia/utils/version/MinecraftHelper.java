@@ -273,7 +273,7 @@ public class MinecraftHelper {
         if (UtilsBukkit.isV_1_12()) {
             // 1.12 and 1.7 resolve the internal block from the block itself, while 1.16 resolves
             // it from the block's Material.
-            net.minecraft.server.v1_12_R1.Block block1 = org.bukkit.craftbukkit.v1_12_R1.util.CraftMagicNumbers.getBlock((org.bukkit.block.Block) block);
+            net.minecraft.server.v1_12_R1.Block block1 = org.bukkit.craftbukkit.v1_12_R1.util.CraftMagicNumbers.getBlock(block);
 
             return block1.getName();
 
@@ -284,7 +284,7 @@ public class MinecraftHelper {
 
         } else {
 
-            net.minecraft.server.v1_7_R4.Block block1 = org.bukkit.craftbukkit.v1_7_R4.util.CraftMagicNumbers.getBlock((org.bukkit.block.Block) block);
+            net.minecraft.server.v1_7_R4.Block block1 = org.bukkit.craftbukkit.v1_7_R4.util.CraftMagicNumbers.getBlock(block);
 
             return block1.getName();
         }
