@@ -157,7 +157,7 @@ public class BlockCommand implements CommandExecutor, Listener {
 					blockLimit.getBlockBase().bindBlock(block);
 					blockLimit.getBlockBase().bindItemStack(event.getItemInHand());
 					// 保存
-					blockConfig.add(mapEntry.getKey());
+					blockConfig.add(blockLimit);
 					// 重载配置文件
 					blockConfig.reload();
 					blockMessage.reload();
@@ -602,8 +602,7 @@ public class BlockCommand implements CommandExecutor, Listener {
 			// The display stack is forced to amount 1. When the stack has no meta, one is made
 			// from the item factory so the lore can still be set.
 			itemStack.setAmount(1);
-			ItemMeta itemMeta=null;
-			itemMeta = itemStack.getItemMeta();
+			ItemMeta itemMeta = itemStack.getItemMeta();
 			if(itemMeta == null) {
 				itemMeta = Bukkit.getItemFactory().getItemMeta(itemStack.getType());
 			}

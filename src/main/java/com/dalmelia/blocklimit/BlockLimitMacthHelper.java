@@ -45,7 +45,6 @@ public class BlockLimitMacthHelper {
         int type = blocklimit.getModelType()[0];
 
         Predicate<Block> macthblock = blocklimit.macthBlock();
-        List<Block> blocks = new ArrayList<>();
         if (type == 1) {//区块方块
             return ChunkLimitMacth.getChunkBlock(location.getChunk(), macthblock);
         } else if (type == 9) {//区块及相邻8区块
@@ -63,7 +62,7 @@ public class BlockLimitMacthHelper {
                 return listBlocks == null ? new ArrayList<>() : listBlocks;
             }
         }
-        return blocks;
+        return new ArrayList<>();
 
     }
 
@@ -89,10 +88,7 @@ public class BlockLimitMacthHelper {
                 ChunkLimitMacth.getChunkBlock(chunk, limitmacth, 0);
                 return false;
             } else if (type == 4) {//触发循环检测，如果大于上限就取消
-                if (LoopMacth.checkBlock(limitmacth)) {
-                    return true;
-                }
-                return false;
+                return LoopMacth.checkBlock(limitmacth);
             } else if (type == 9) {//区块及相邻8区块
                 // The single chunk is counted first; its total is passed on so the 8 neighbours
                 // add to it, giving a 3x3 total.

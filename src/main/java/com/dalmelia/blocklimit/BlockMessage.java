@@ -55,11 +55,11 @@ public class BlockMessage {
                 Object messagenode = messageConfig.get(key);
                 // Nested sections are flattened one level into "section.key" codes; deeper levels
                 // are kept only as their getString value.
-                if (MemorySection.class.isAssignableFrom(messagenode.getClass())) {
-                    MemorySection limits = (MemorySection) messageConfig.get(key);
-                    Set<String> messageset = limits.getKeys(false);
+                if (messagenode instanceof MemorySection) {
+                    MemorySection section = (MemorySection) messagenode;
+                    Set<String> messageset = section.getKeys(false);
                     for (String code : messageset) {
-                        messageMap.put(key + "." + code, limits.getString(code));
+                        messageMap.put(key + "." + code, section.getString(code));
                     }
                 } else {
                     messageMap.put(key, messagenode.toString());
@@ -74,7 +74,7 @@ public class BlockMessage {
                 MemorySection limit = (MemorySection) limits.get(key);
                 Set<String> limitnode = limit.getKeys(false);
                 for (String code : limitnode) {
-                    messageMap.put(key + "." + code, limit.getString((code)));
+                    messageMap.put(key + "." + code, limit.getString(code));
                 }
             }
             // A model_type.N entry in the message file overrides the built-in description.

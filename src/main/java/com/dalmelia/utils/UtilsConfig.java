@@ -47,8 +47,7 @@ public class UtilsConfig extends UtilsLog {
      * other line is cut at its first '#', including a '#' inside a quoted value.
      */
     public static YamlConfiguration loadConfig(File file) {
-        YamlConfiguration configuration;
-        configuration = new YamlConfiguration();
+        YamlConfiguration configuration = new YamlConfiguration();
         try {
             BufferedReader read = new BufferedReader(new InputStreamReader(new FileInputStream(file), UtilsString.CHARSET_UTF_8));
             StringBuilder builder = new StringBuilder();

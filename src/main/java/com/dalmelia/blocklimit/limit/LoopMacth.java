@@ -53,7 +53,7 @@ public class LoopMacth {
 	public static boolean checkBlock(BlockLimitMacth limitMacth, List<Location> locations, Location location,
 			int index) {
 		System.out.println(
-				"Location" + ":x:" + location.getBlockX() + ";y:" + location.getBlockY() + ";z:" + location.getBlockZ());
+				"Location:x:" + location.getBlockX() + ";y:" + location.getBlockY() + ";z:" + location.getBlockZ());
 		// Flipping the low bit pairs each direction with its opposite, for example 2 with 3. This
 		// stops the walk stepping straight back.
 		int avoidIndex = 0;
@@ -68,7 +68,7 @@ public class LoopMacth {
 				continue;
 			}
 			Location location0 = directionLocation(location, i);
-			System.out.println("index:" + index + ";i:" + i + ";Location" + ":x:" + location0.getBlockX() + ";y:"
+			System.out.println("index:" + index + ";i:" + i + ";Location:x:" + location0.getBlockX() + ";y:"
 					+ location0.getBlockY() + ";z:" + location0.getBlockZ());
 			if (limitMacth.macthBlock().test(location0.getBlock())) {
 				System.out.println("contains:" + locations.contains(location0));
