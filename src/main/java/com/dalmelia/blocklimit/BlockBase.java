@@ -102,7 +102,7 @@ public class BlockBase
 
     public short getItemDamage() {
         // With no itemDamage, the block damage is used, as in getItemIdName.
-        return (itemDamage == null) ? ( damage == -1 ? 0 : damage ) : itemDamage;
+        return (itemDamage == null) ? ( damage == UtilsItemStack.ANY_DAMAGE ? 0 : damage ) : itemDamage;
     }
 
     public void setItemDamage(short itemDamage) {
@@ -129,7 +129,7 @@ public class BlockBase
      * Examples: damage -1 gives "stone:*", damage 0 gives "stone", damage 3 gives "stone:3".
      */
     public String getIdName() {
-        return id+ ( ( damage == -1 ) ? ":*" : ( (damage == 0) ? "" : (":"+damage) ) );
+        return id+ ( ( damage == UtilsItemStack.ANY_DAMAGE ) ? ":*" : ( (damage == 0) ? "" : (":"+damage) ) );
     }
 
     /**
@@ -137,7 +137,7 @@ public class BlockBase
      * wildcard -1 becomes ":0" so the name stays a concrete item.
      */
     public String getItemIdName() {
-        return ( ( UtilsString.isEmpty(itemId) ) ? id : itemId )+ ( (itemDamage == null)? ( ( damage == 0 )? "" : ( damage == -1 ? ":0" : (":"+damage) ) ) : ( (itemDamage == 0)? "" : (":"+itemDamage) ) );
+        return ( ( UtilsString.isEmpty(itemId) ) ? id : itemId )+ ( (itemDamage == null)? ( ( damage == 0 )? "" : ( damage == UtilsItemStack.ANY_DAMAGE ? ":0" : (":"+damage) ) ) : ( (itemDamage == 0)? "" : (":"+itemDamage) ) );
     }
 
     public void bindBlock(Block block) {

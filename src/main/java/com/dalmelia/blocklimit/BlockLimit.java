@@ -2,6 +2,7 @@ package com.dalmelia.blocklimit;
 
 import com.dalmelia.blocklimit.limit.LimitMacthHelper;
 import com.dalmelia.utils.UtilsBlock;
+import com.dalmelia.utils.UtilsItemStack;
 import com.dalmelia.utils.UtilsLog;
 import com.dalmelia.utils.UtilsString;
 
@@ -268,7 +269,7 @@ public class BlockLimit
             return false;
         }
         //判断数据值
-        if ( blockBase.getDamage() != -1 && blockBase.getDamage() != UtilsBlock.getDamage(block) ) {
+        if ( blockBase.getDamage() != UtilsItemStack.ANY_DAMAGE && blockBase.getDamage() != UtilsBlock.getDamage(block) ) {
             return false;
         }
         if ( UtilsString.isEmpty( blockBase.getContainNBT() ) ){

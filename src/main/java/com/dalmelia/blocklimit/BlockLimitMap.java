@@ -64,7 +64,7 @@ public class BlockLimitMap {
         }
         if (!UtilsString.isEmpty(blockBase.getId())) {
             // A damage of -1 means any damage, so the key is the bare id.
-            if (blockBase.getDamage() == -1) {
+            if (blockBase.getDamage() == UtilsItemStack.ANY_DAMAGE) {
                 return blockBase.getId();
             } else {
                 return blockBase.getId() + ITEMNAME_CONTACT + blockBase.getDamage();
@@ -112,7 +112,7 @@ public class BlockLimitMap {
         // damage -1 are matched by id only. Everything else is matched exactly.
         if (UtilsString.isEmpty(blockBase.getId()) && blockLimit.getBlockBases().size() > 0) {
             BlockLimitMap3.put(idname, blockLimit);
-        } else if (blockBase.getDamage() == -1) {
+        } else if (blockBase.getDamage() == UtilsItemStack.ANY_DAMAGE) {
             BlockLimitMap2.put(idname, blockLimit);
         } else {
             Set<BlockLimit> limits;
@@ -199,8 +199,8 @@ public class BlockLimitMap {
     }
 
     public boolean keyNameMatch2(BlockBase blockBase, Block block, ItemStack itemStack) {
-        String idName1 = keyName(block, itemStack, blockBase.getDamage() != -1);
-        String idName3 = keyName(itemStack, blockBase.getDamage() != -1);
+        String idName1 = keyName(block, itemStack, blockBase.getDamage() != UtilsItemStack.ANY_DAMAGE);
+        String idName3 = keyName(itemStack, blockBase.getDamage() != UtilsItemStack.ANY_DAMAGE);
         String idName2 = keyName(blockBase);
 
         // Either the placed block's key or the held item's key may equal the member's key. Damage

@@ -65,7 +65,7 @@ public class BlockMessage {
                     messageMap.put(key, messagenode.toString());
                 }
             }
-            FileConfiguration limitsConfig = UtilsConfig.loadConfig(UtilsConfig.loadFileConfig(plugin, "dalmelia_block_limit_config.yml"));
+            FileConfiguration limitsConfig = UtilsConfig.loadConfig(UtilsConfig.loadFileConfig(plugin, BlockConfig.confit_file_name));
             // Each limit's own settings from the config file also become message codes
             // "limitName.key", usable as %{blocklimit.key}.
             MemorySection limits = (MemorySection) limitsConfig.get("limits");
