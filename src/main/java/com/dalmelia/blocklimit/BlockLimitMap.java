@@ -98,9 +98,9 @@ public class BlockLimitMap {
      * More than one limit can share the same id and damage, for example when they differ only by
      * world or NBT, hence a set per key.
      */
-    private Map<String, Set<BlockLimit>> BlockLimitMap = new LinkedHashMap<>();//id+damage精确物品匹配
-    private Map<String, BlockLimit> BlockLimitMap3 = new LinkedHashMap<>();//包含指定内容的匹配
-    private Map<String, BlockLimit> BlockLimitMap2 = new LinkedHashMap<>();//id模糊匹配
+    private Map<String, Set<BlockLimit>> exactLimitMap = new LinkedHashMap<>();//id+damage精确物品匹配
+    private Map<String, BlockLimit> groupLimitMap = new LinkedHashMap<>();//包含指定内容的匹配
+    private Map<String, BlockLimit> idLimitMap = new LinkedHashMap<>();//id模糊匹配
 
     /**
      * 添加黑方块信息，并返回实例
@@ -111,16 +111,16 @@ public class BlockLimitMap {
         // Limits with no own id but member bases go into the contains-match map. Limits with
         // damage -1 are matched by id only. Everything else is matched exactly.
         if (UtilsString.isEmpty(blockBase.getId()) && blockLimit.getBlockBases().size() > 0) {
-            BlockLimitMap3.put(idname, blockLimit);
+            groupLimitMap.put(idname, blockLimit);
         } else if (blockBase.getDamage() == UtilsItemStack.ANY_DAMAGE) {
-            BlockLimitMap2.put(idname, blockLimit);
+            idLimitMap.put(idname, blockLimit);
         } else {
             Set<BlockLimit> limits;
-            if (!BlockLimitMap.containsKey(idname)) {
+            if (!exactLimitMap.containsKey(idname)) {
                 limits = new HashSet<>();
-                BlockLimitMap.put(idname, limits);
+                exactLimitMap.put(idname, limits);
             } else {
-                limits = BlockLimitMap.get(idname);
+                limits = exactLimitMap.get(idname);
             }
             limits.add(blockLimit);
         }
@@ -133,9 +133,9 @@ public class BlockLimitMap {
      */
     public BlockLimit get(Block block, ItemStack itemStack) {
         String blockIdName = keyName(block, itemStack, true);
-        if (BlockLimitMap.containsKey(blockIdName)) {
+        if (exactLimitMap.containsKey(blockIdName)) {
             // Works on a copy so that filtering by world leaves the stored set unchanged.
-            Set<BlockLimit> blockLimits = new HashSet<>(BlockLimitMap.get(blockIdName));
+            Set<BlockLimit> blockLimits = new HashSet<>(exactLimitMap.get(blockIdName));
             blockLimits.removeIf(blockLimit -> !matchWorld(block, blockLimit));
             for (BlockLimit blockLimit : blockLimits) {
                 BlockBase blockBase = blockLimit.getBlockBase();
@@ -146,29 +146,29 @@ public class BlockLimitMap {
         }
 
         // Exact matches are tried first, then id-only matches, then group limits.
-        String idName2 = keyName(block, itemStack, false);
-        if (BlockLimitMap2.containsKey(idName2)) {
-            BlockLimit blockLimit = BlockLimitMap2.get(idName2);
+        String blockId = keyName(block, itemStack, false);
+        if (idLimitMap.containsKey(blockId)) {
+            BlockLimit blockLimit = idLimitMap.get(blockId);
             // A world mismatch on the id-only match goes on to the group limits.
             if (matchWorld(block, blockLimit) && keyNameMatch(blockLimit.getBlockBase(), block, itemStack)) {
                 return blockLimit;
             }
         }
 
-        if (BlockLimitMap3.size() > 0) {
-            for (Map.Entry<String, BlockLimit> entry : BlockLimitMap3.entrySet()) {
+        if (groupLimitMap.size() > 0) {
+            for (Map.Entry<String, BlockLimit> entry : groupLimitMap.entrySet()) {
                 BlockLimit blockLimit = entry.getValue();
                 String limitIdname = keyName(blockLimit);
                 String itemIdName = keyName(itemStack, false);
                 //判断是否有包含的限制物品
-                if (!limitIdname.contains(idName2) && !(matchItem() && limitIdname.contains(itemIdName))) {
+                if (!limitIdname.contains(blockId) && !(matchItem() && limitIdname.contains(itemIdName))) {
                     continue;
                 }
                 if (!matchWorld(block, blockLimit)) {
                     continue;
                 }
                 for (BlockBase blockBase : entry.getValue().getBlockBases()) {
-                    if (keyNameMatch2(blockBase, block, itemStack)) {
+                    if (groupKeyNameMatch(blockBase, block, itemStack)) {
                         return blockLimit;
                     }
                 }
@@ -198,14 +198,14 @@ public class BlockLimitMap {
         return UtilsBlock.getNBTString(block).contains(blockBase.getContainNBT());
     }
 
-    public boolean keyNameMatch2(BlockBase blockBase, Block block, ItemStack itemStack) {
-        String idName1 = keyName(block, itemStack, blockBase.getDamage() != UtilsItemStack.ANY_DAMAGE);
-        String idName3 = keyName(itemStack, blockBase.getDamage() != UtilsItemStack.ANY_DAMAGE);
-        String idName2 = keyName(blockBase);
+    public boolean groupKeyNameMatch(BlockBase blockBase, Block block, ItemStack itemStack) {
+        String blockIdName = keyName(block, itemStack, blockBase.getDamage() != UtilsItemStack.ANY_DAMAGE);
+        String itemIdName = keyName(itemStack, blockBase.getDamage() != UtilsItemStack.ANY_DAMAGE);
+        String baseIdName = keyName(blockBase);
 
         // Either the placed block's key or the held item's key may equal the member's key. Damage
         // is included only when the member names one.
-        if (!idName1.equals(idName2) && !idName2.equals(idName3)) {
+        if (!blockIdName.equals(baseIdName) && !baseIdName.equals(itemIdName)) {
             return false;
         }
         return keyNameMatch(blockBase, block, itemStack);
@@ -223,15 +223,15 @@ public class BlockLimitMap {
 
     public List<BlockLimit> singleList() {
         List<BlockLimit> limitList = new ArrayList<>();
-        for (Map.Entry<String, Set<BlockLimit>> blockDataSetEntry : BlockLimitMap.entrySet()) {
+        for (Map.Entry<String, Set<BlockLimit>> blockDataSetEntry : exactLimitMap.entrySet()) {
             limitList.addAll(blockDataSetEntry.getValue());
         }
-        limitList.addAll(BlockLimitMap2.values());
+        limitList.addAll(idLimitMap.values());
         return limitList;
     }
 
     public List<BlockLimit> groupList() {
-        return new ArrayList<>(BlockLimitMap3.values());
+        return new ArrayList<>(groupLimitMap.values());
     }
 
     public Map<String, BlockLimit> allBlockLimit() {
@@ -239,8 +239,8 @@ public class BlockLimitMap {
     }
 
     public void clear() {
-        this.BlockLimitMap.clear();
-        this.BlockLimitMap2.clear();
-        this.BlockLimitMap3.clear();
+        this.exactLimitMap.clear();
+        this.idLimitMap.clear();
+        this.groupLimitMap.clear();
     }
 }
