@@ -126,7 +126,7 @@ public class BlockCommand implements CommandExecutor, Listener {
 	}
 
 	@EventHandler
-	public void BlockCanBuildEvent(BlockPlaceEvent event) {
+	public void BlockPlaceEvent(BlockPlaceEvent event) {
 
 		if (event.canBuild()) {// 能够放置
 			Block block = event.getBlockPlaced();

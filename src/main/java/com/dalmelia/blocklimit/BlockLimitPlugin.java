@@ -40,7 +40,7 @@ public class BlockLimitPlugin implements Listener {
      * allowed.
      */
     @EventHandler(priority = EventPriority.HIGHEST)
-    public void BlockCanBuildEvent(BlockPlaceEvent event) {
+    public void BlockPlaceEvent(BlockPlaceEvent event) {
         try {
             if (!event.canBuild()) {
                 return;
@@ -59,9 +59,9 @@ public class BlockLimitPlugin implements Listener {
                     blockMessage.sendMessage(player, "message.stop0", blackLimit, block);
                     return;
                 }
-                BlockState clickBlock =  event.getBlockReplacedState();
+                BlockState replacedBlock = event.getBlockReplacedState();
                 // Counting is centred on the replaced block's location.
-                Location location = clickBlock.getLocation();
+                Location location = replacedBlock.getLocation();
                 BlockLimitMacth blockLimitMacth = new BlockLimitMacth(blackLimit, player, block, location);
                 if (BlockLimitMacthHelper.whetherUpperLimit(blockLimitMacth)) {
                     event.setCancelled(true);

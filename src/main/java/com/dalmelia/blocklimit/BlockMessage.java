@@ -164,14 +164,14 @@ public class BlockMessage {
         player.sendMessage(getMessage("message.prefix") + getMessage(msgcode, blockLimit));
     }
 
-    public void sendMessage(Player player, String msgcode, BlockLimitMacth blockLimit, Block block) {
-        player.sendMessage(getMessage("message.prefix") + getMessage(msgcode, blockLimit));
+    public void sendMessage(Player player, String msgcode, BlockLimitMacth blockLimitMacth, Block block) {
+        player.sendMessage(getMessage("message.prefix") + getMessage(msgcode, blockLimitMacth));
     }
 
     /**
      * 三元表达式：leftValue?'trueValue':'falseValue'
      */
-    public String operator32(String expression) {
+    public String ternaryOperator(String expression) {
         int wh = expression.indexOf("?'");
         // There must be at least one character before "?'"; otherwise the text is returned
         // unchanged.

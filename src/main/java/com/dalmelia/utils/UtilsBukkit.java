@@ -15,9 +15,9 @@ public class UtilsBukkit {
 			Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
 	public static final String ServerName = Bukkit.getServer().getName();
 	/**
-	 * "v1_12_R1" split on "_" gives "12" at index 1, so v is the minor version.
+	 * "v1_12_R1" split on "_" gives "12" at index 1, the minor version.
 	 */
-	public static final int v = Integer.parseInt(McVersion.split("_")[1]);
+	public static final int minorVersion = Integer.parseInt(McVersion.split("_")[1]);
 	/**
 	 * Any server name outside this list is treated as a mod server.
 	 */
@@ -49,7 +49,7 @@ public class UtilsBukkit {
 	 * Namespaced ids such as minecraft:stone start at minor version 13.
 	 */
 	public static boolean hasNewID() {
-		return v > 12;
+		return minorVersion > 12;
 	}
 
 	public static boolean registerCommand(Plugin plugin, String commandName, CommandExecutor cmdExecutor) {

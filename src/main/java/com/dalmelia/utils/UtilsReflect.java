@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class UtilsReflect {
 	private static final Map<String,Method> cacheMethods = new HashMap<>();
-	private static void ReflectException(Exception e) {
+	private static void throwReflectException(Exception e) {
 		throw new FailException("反射异常："+e.getMessage(),e);
 	}
 	/**
@@ -83,34 +83,34 @@ public class UtilsReflect {
 	/**
 	 * A null argument has no class to match, so any null switches to the name-only lookup.
 	 */
-	public static Object invoke(Object tClass,String methodname,Object... args) {
+	public static Object invoke(Object obj,String methodname,Object... args) {
 		boolean hasnull = false;
 		for(Object arg:args){
 			if(arg == null) hasnull = true;
 		}
-		Class cClass = tClass.getClass();
+		Class cClass = obj.getClass();
 
-        return hasnull ? invoke(tClass, getMethods(cClass, methodname), args):
-								invoke(tClass, getMethods(cClass,methodname,args), args);
+        return hasnull ? invoke(obj, getMethods(cClass, methodname), args):
+								invoke(obj, getMethods(cClass,methodname,args), args);
 	}
 
-	public static Object invoke(Object tClass,Method mth, Object... args) {
+	public static Object invoke(Object obj,Method mth, Object... args) {
 		try {
 			// A null Method or failed invocation ends in FailException, so the return below is
 			// never reached.
-			return mth.invoke(tClass, args);
+			return mth.invoke(obj, args);
 		} catch (Exception e) {
-			ReflectException(e);
+			throwReflectException(e);
 		}
 		return null;
 	}
 
-	public static <T> T getFieldValue(Object tClass,String field) {
+	public static <T> T getFieldValue(Object obj,String field) {
 		try {
-			Field fields = tClass.getClass().getField(field);
-			return (T) fields.get(tClass);
+			Field fields = obj.getClass().getField(field);
+			return (T) fields.get(obj);
 		} catch (Exception e) {
-			ReflectException(e);
+			throwReflectException(e);
 		}
 		return null;
 	}

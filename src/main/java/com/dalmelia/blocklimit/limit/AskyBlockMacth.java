@@ -21,8 +21,8 @@ public class AskyBlockMacth implements LimitMacth {
 	private ASkyBlockAPI aSkyBlockAPI;
 
 	public AskyBlockMacth() {
-		Plugin ASkyBlock = Bukkit.getServer().getPluginManager().getPlugin("ASkyBlock");
-		if (ASkyBlock != null) {
+		Plugin askyblock = Bukkit.getServer().getPluginManager().getPlugin("ASkyBlock");
+		if (askyblock != null) {
 			aSkyBlockAPI = ASkyBlockAPI.getInstance();
 		}
 	}

@@ -25,8 +25,8 @@ public class ResidenceMacth implements LimitMacth {
 	private ResidenceInterface residenceManager;
 
 	public ResidenceMacth() {
-		Plugin Residence = Bukkit.getServer().getPluginManager().getPlugin("Residence");
-		if (Residence != null) {
+		Plugin residence = Bukkit.getServer().getPluginManager().getPlugin("Residence");
+		if (residence != null) {
 			enabled = true;
 		}
 	}
