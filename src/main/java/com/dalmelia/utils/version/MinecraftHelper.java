@@ -38,16 +38,16 @@ public class MinecraftHelper {
         }
 
         if (UtilsBukkit.isV_1_12()) {
-            net.minecraft.server.v1_12_R1.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack.asNMSCopy(itemStack);
-            return itemStack1 != null;
+            net.minecraft.server.v1_12_R1.ItemStack nmsItemStack = org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack.asNMSCopy(itemStack);
+            return nmsItemStack != null;
 
         } else if (UtilsBukkit.isModServer() && UtilsBukkit.isV_1_16()) {
-            net.minecraft.item.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_16_R3.inventory.CraftItemStack.asNMSCopy(itemStack);
-            return itemStack1 != null;
+            net.minecraft.item.ItemStack nmsItemStack = org.bukkit.craftbukkit.v1_16_R3.inventory.CraftItemStack.asNMSCopy(itemStack);
+            return nmsItemStack != null;
 
         } else if (UtilsBukkit.isV_1_7()) {
-            net.minecraft.server.v1_7_R4.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack.asNMSCopy(itemStack);
-            return itemStack1 != null;
+            net.minecraft.server.v1_7_R4.ItemStack nmsItemStack = org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack.asNMSCopy(itemStack);
+            return nmsItemStack != null;
         }
 
         return true;
@@ -60,23 +60,23 @@ public class MinecraftHelper {
      */
     public static String toTagNbtString(ItemStack itemStack) {
         if (UtilsBukkit.isV_1_7()) {
-            net.minecraft.server.v1_7_R4.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack.asNMSCopy(itemStack);
+            net.minecraft.server.v1_7_R4.ItemStack nmsItemStack = org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack.asNMSCopy(itemStack);
             // The internal copy of an air stack is null, and so is its tag.
-            NBTTagCompound tag = itemStack1 == null ? null : itemStack1.getTag();
+            NBTTagCompound tag = nmsItemStack == null ? null : nmsItemStack.getTag();
 
             return NBTHelper.toString(tag);
 
         } else if (UtilsBukkit.isV_1_12()) {
-            net.minecraft.server.v1_12_R1.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack.asNMSCopy(itemStack);
-            net.minecraft.server.v1_12_R1.NBTTagCompound tag = itemStack1.getTag();
+            net.minecraft.server.v1_12_R1.ItemStack nmsItemStack = org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack.asNMSCopy(itemStack);
+            net.minecraft.server.v1_12_R1.NBTTagCompound tag = nmsItemStack.getTag();
 
             return NBTHelper.toString(tag);
 
         } else if (UtilsBukkit.isModServer() && UtilsBukkit.isV_1_16()) {
-            net.minecraft.item.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_16_R3.inventory.CraftItemStack.asNMSCopy(itemStack);
+            net.minecraft.item.ItemStack nmsItemStack = org.bukkit.craftbukkit.v1_16_R3.inventory.CraftItemStack.asNMSCopy(itemStack);
             // func_77978_p is the mapped name of the tag getter in the 1.16 internals; the other
             // branches call it getTag.
-            CompoundNBT tag = itemStack1.func_77978_p();
+            CompoundNBT tag = nmsItemStack.func_77978_p();
 
             return NBTHelper.toString(tag);
         }
@@ -151,13 +151,13 @@ public class MinecraftHelper {
             return itemStack;
 
         } else if (UtilsBukkit.isV_1_12()) {
-            net.minecraft.server.v1_12_R1.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack.asNMSCopy(itemStack);
+            net.minecraft.server.v1_12_R1.ItemStack nmsItemStack = org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack.asNMSCopy(itemStack);
             // The durability is copied back onto the internal stack before the tag is set, so the
             // damage value is kept in the rebuilt item.
-            itemStack1.setData(itemStack.getDurability());
-            itemStack1.setTag((net.minecraft.server.v1_12_R1.NBTTagCompound) NBTHelper.parseNbt(nbt));
+            nmsItemStack.setData(itemStack.getDurability());
+            nmsItemStack.setTag((net.minecraft.server.v1_12_R1.NBTTagCompound) NBTHelper.parseNbt(nbt));
 
-            return org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack.asBukkitCopy(itemStack1);
+            return org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack.asBukkitCopy(nmsItemStack);
 
         } else if (UtilsBukkit.isModServer() && UtilsBukkit.isV_1_16()) {
 
@@ -165,15 +165,15 @@ public class MinecraftHelper {
             return itemStack;
 
         } else if (UtilsBukkit.isV_1_7()) {
-            net.minecraft.server.v1_7_R4.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack.asNMSCopy(itemStack);
+            net.minecraft.server.v1_7_R4.ItemStack nmsItemStack = org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack.asNMSCopy(itemStack);
             // An air stack has no internal copy to hold a tag, so it is returned as it is.
-            if (itemStack1 == null) {
+            if (nmsItemStack == null) {
                 return itemStack;
             }
-            itemStack1.setData(itemStack.getDurability());
-            itemStack1.setTag((NBTTagCompound) NBTHelper.parseNbt(nbt));
+            nmsItemStack.setData(itemStack.getDurability());
+            nmsItemStack.setTag((NBTTagCompound) NBTHelper.parseNbt(nbt));
 
-            return org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack.asBukkitCopy(itemStack1);
+            return org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack.asBukkitCopy(nmsItemStack);
         }
 
         return itemStack;
@@ -251,20 +251,20 @@ public class MinecraftHelper {
     public static String getName(ItemStack itemStack) {
 
         if (UtilsBukkit.isV_1_12()) {
-            net.minecraft.server.v1_12_R1.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack.asNMSCopy(itemStack);
+            net.minecraft.server.v1_12_R1.ItemStack nmsItemStack = org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack.asNMSCopy(itemStack);
 
-            return itemStack1.getName();
+            return nmsItemStack.getName();
 
         } else if (UtilsBukkit.isV_1_16()) {
-            net.minecraft.item.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_16_R3.inventory.CraftItemStack.asNMSCopy(itemStack);
+            net.minecraft.item.ItemStack nmsItemStack = org.bukkit.craftbukkit.v1_16_R3.inventory.CraftItemStack.asNMSCopy(itemStack);
 
-            return itemStack1.func_77977_a();
+            return nmsItemStack.func_77977_a();
 
         } else {
 
-            net.minecraft.server.v1_7_R4.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack.asNMSCopy(itemStack);
+            net.minecraft.server.v1_7_R4.ItemStack nmsItemStack = org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack.asNMSCopy(itemStack);
 
-            return itemStack1.getName();
+            return nmsItemStack.getName();
         }
     }
 
@@ -273,20 +273,20 @@ public class MinecraftHelper {
         if (UtilsBukkit.isV_1_12()) {
             // 1.12 and 1.7 resolve the internal block from the block itself, while 1.16 resolves
             // it from the block's Material.
-            net.minecraft.server.v1_12_R1.Block block1 = org.bukkit.craftbukkit.v1_12_R1.util.CraftMagicNumbers.getBlock(block);
+            net.minecraft.server.v1_12_R1.Block nmsBlock = org.bukkit.craftbukkit.v1_12_R1.util.CraftMagicNumbers.getBlock(block);
 
-            return block1.getName();
+            return nmsBlock.getName();
 
         } else if (UtilsBukkit.isV_1_16()) {
-            net.minecraft.block.Block block1 = org.bukkit.craftbukkit.v1_16_R3.util.CraftMagicNumbers.getBlock(block.getType());
+            net.minecraft.block.Block nmsBlock = org.bukkit.craftbukkit.v1_16_R3.util.CraftMagicNumbers.getBlock(block.getType());
 
-            return block1.func_149739_a();
+            return nmsBlock.func_149739_a();
 
         } else {
 
-            net.minecraft.server.v1_7_R4.Block block1 = org.bukkit.craftbukkit.v1_7_R4.util.CraftMagicNumbers.getBlock(block);
+            net.minecraft.server.v1_7_R4.Block nmsBlock = org.bukkit.craftbukkit.v1_7_R4.util.CraftMagicNumbers.getBlock(block);
 
-            return block1.getName();
+            return nmsBlock.getName();
         }
     }
 
@@ -308,10 +308,10 @@ public class MinecraftHelper {
         }
 
         if (UtilsBukkit.isModServer() && UtilsBukkit.isV_1_16()) {
-            net.minecraft.item.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_16_R3.inventory.CraftItemStack.asNMSCopy(itemStack);
+            net.minecraft.item.ItemStack nmsItemStack = org.bukkit.craftbukkit.v1_16_R3.inventory.CraftItemStack.asNMSCopy(itemStack);
 
             CompoundNBT nbt = new CompoundNBT();
-            itemStack1.func_77955_b(nbt);
+            nmsItemStack.func_77955_b(nbt);
 
             // The "id" key is read from the compound the stack was just saved into.
             return nbt.func_74779_i("id");
@@ -367,10 +367,10 @@ public class MinecraftHelper {
                     ItemStack_Constructor_1_16 = net.minecraft.item.ItemStack.class.getDeclaredConstructor(IItemProvider.class);
                 }
 
-                net.minecraft.item.ItemStack itemStack1 = (net.minecraft.item.ItemStack) ItemStack_Constructor_1_16.newInstance(item);
+                net.minecraft.item.ItemStack nmsItemStack = (net.minecraft.item.ItemStack) ItemStack_Constructor_1_16.newInstance(item);
 
                 CompoundNBT nbt = new CompoundNBT();
-                itemStack1.func_77955_b(nbt);
+                nmsItemStack.func_77955_b(nbt);
 
                 return nbt.func_74779_i("id");
             }

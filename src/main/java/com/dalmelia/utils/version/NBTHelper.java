@@ -63,20 +63,20 @@ public abstract class NBTHelper {
         }
 
         if (UtilsBukkit.isV_1_12()) {
-            net.minecraft.server.v1_12_R1.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack.asNMSCopy(itemStack);
-            NBTTagCompound tag = itemStack1.getTag();
+            net.minecraft.server.v1_12_R1.ItemStack nmsItemStack = org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack.asNMSCopy(itemStack);
+            NBTTagCompound tag = nmsItemStack.getTag();
 
             return tag != null && NBTHelper_1_12.matchNbt(tag, strNbt);
 
         } else if (UtilsBukkit.isV_1_16()) {
-            net.minecraft.item.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_16_R3.inventory.CraftItemStack.asNMSCopy(itemStack);
-            net.minecraft.nbt.CompoundNBT tag = itemStack1.func_77978_p();
+            net.minecraft.item.ItemStack nmsItemStack = org.bukkit.craftbukkit.v1_16_R3.inventory.CraftItemStack.asNMSCopy(itemStack);
+            net.minecraft.nbt.CompoundNBT tag = nmsItemStack.func_77978_p();
 
             return tag != null && NBTHelper_1_16.matchNbt(tag, strNbt);
 
         } else {
-            net.minecraft.server.v1_7_R4.ItemStack itemStack1 = org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack.asNMSCopy(itemStack);
-            net.minecraft.server.v1_7_R4.NBTTagCompound tag = itemStack1 == null ? null : itemStack1.getTag();
+            net.minecraft.server.v1_7_R4.ItemStack nmsItemStack = org.bukkit.craftbukkit.v1_7_R4.inventory.CraftItemStack.asNMSCopy(itemStack);
+            net.minecraft.server.v1_7_R4.NBTTagCompound tag = nmsItemStack == null ? null : nmsItemStack.getTag();
             return tag != null && NBTHelper_1_7.matchNbt(tag, strNbt);
         }
     }
